@@ -122,7 +122,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> implemen
                 if (mListener != null) {
                     int position = getLayoutPosition();
                     if (position != RecyclerView.NO_POSITION) {
-                        mListener.onItemClick(position);
+                        mListener.onItemClick(mArrayList.indexOf(articles.get(position)));
                     }
                 }
             });

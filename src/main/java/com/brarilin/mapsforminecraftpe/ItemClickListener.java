@@ -1,0 +1,5 @@
+package com.brarilin.mapsforminecraftpe;
+
+public interface ItemClickListener {
+    void onCLickItem(String s);
+}
