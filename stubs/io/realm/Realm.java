@@ -1,5 +1,4 @@
-// Stand-in for Realm: its core is native code for Android devices and needs Gradle's bytecode
-// transformer, so it can't run under Robolectric. An in-memory store of copies, as Realm keeps them.
+// Stand-in for Realm, whose native core can't run under Robolectric: an in-memory store of copies.
 package io.realm;
 
 import java.lang.reflect.Field;
@@ -23,6 +22,9 @@ public class Realm {
     @SuppressWarnings("unchecked")
     public <E> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(new ArrayList<>((List<E>) stored.getOrDefault(clazz, new ArrayList<>())));
+    }
+
+    public void close() {
     }
 
     public void executeTransaction(Transaction transaction) {

@@ -74,9 +74,10 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> implemen
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                ArrayList<Model> filtered;
 
                 if (charString.isEmpty()) {
-                    articles = mArrayList;
+                    filtered = mArrayList;
                 } else {
                     ArrayList<Model> datalist = new ArrayList<>();
                     for (Model data : mArrayList) {
@@ -85,10 +86,10 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> implemen
                             datalist.add(data);
                         }
                     }
-                    articles = datalist;
+                    filtered = datalist;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = articles;
+                filterResults.values = filtered;
 
                 return filterResults;
             }

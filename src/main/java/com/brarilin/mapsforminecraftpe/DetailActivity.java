@@ -238,10 +238,11 @@ public class DetailActivity extends AppCompatActivity implements ItemClickListen
 
     private void handleTextData(Intent intent) {
         String extractedUrlText = intent.getStringExtra(Intent.EXTRA_TEXT);
-        if (extractedUrlText != null) {
+        if (extractedUrlText != null && URLUtil.isNetworkUrl(extractedUrlText)) {
             Log.d("Text Data : ", "" + extractedUrlText);
-
-            downloadFile(extractedUrlText);
+            //as from btnDown, which asks for the permission first
+            textView.setText(extractedUrlText);
+            btn.performClick();
 
         }
     }
@@ -320,6 +321,7 @@ public class DetailActivity extends AppCompatActivity implements ItemClickListen
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(onComplete);
+        realm.close();
     }
 
     BroadcastReceiver onComplete = new BroadcastReceiver() {
@@ -332,9 +334,11 @@ public class DetailActivity extends AppCompatActivity implements ItemClickListen
                 query.setFilterById(completedId);
                 DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                 Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(completedId));
-                cursor.moveToFirst();
-                String filePath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                downloadAdapter.setChangeItemFilePath(filePath, completedId);
+                if (cursor.moveToFirst()) {
+                    String filePath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                    downloadAdapter.setChangeItemFilePath(filePath, completedId);
+                }
+                cursor.close();
             }
         }
     };
@@ -365,7 +369,6 @@ public class DetailActivity extends AppCompatActivity implements ItemClickListen
 
 
     private RealmResults<DownloadModel> getAllDownloads() {
-        Realm realm = Realm.getDefaultInstance();
         return realm.where(DownloadModel.class).findAll();
     }
 

@@ -142,6 +142,10 @@ public class DetailActivityTest {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "sky_castle.mcworld");
         assertEquals(activity.getString(R.string.completed), saved().get(0).getStatus());
         assertEquals(Uri.fromFile(file).toString(), saved().get(0).getFile_path());
+        activity.downloadFile(FILE);
+        activity.getSystemService(DownloadManager.class).remove(downloadId + 1);
+        complete(activity, downloadId + 1);
+        assertEquals(activity.getString(R.string.completed), saved().get(1).getStatus());
     }
 
     @Test
@@ -166,9 +170,14 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void sharedAddressIsDownloaded() throws Exception {
-        Start.launch(new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).setAction(Intent.ACTION_SEND)
-                .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://example.com/shared.zip"));
+    public void sharedAddressIsDownloadedAndOtherTextIsNot() throws Exception {
+        Intent share = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).setAction(Intent.ACTION_SEND)
+                .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "just some words");
+        Start.launch(share);
+        assertTrue(saved().isEmpty());
+        DetailActivity activity = Start.launch(share.putExtra(Intent.EXTRA_TEXT, "https://example.com/shared.zip"));
+        String[] permission = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        activity.onRequestPermissionsResult(1000, permission, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("https://example.com/shared.zip", queued());
     }
 }
