@@ -53,9 +53,6 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> implemen
 
         String img = modelArticle.getImageUrl();
         String title_1 = modelArticle.getTitle();
-        modelArticle.getCategorie();
-        modelArticle.getVersion();
-        modelArticle.getSize();
 
         holder.mTextViewCreator.setText(title_1);
 

@@ -330,8 +330,6 @@ public class DetailActivity extends AppCompatActivity implements ItemClickListen
                     DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             boolean isUpdate = downloadAdapter.ChangeItemWithStatus(getString(R.string.completed), completedId);
             if (isUpdate) {
-                DownloadManager.Query query = new DownloadManager.Query();
-                query.setFilterById(completedId);
                 DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                 Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(completedId));
                 if (cursor.moveToFirst()) {
