@@ -54,7 +54,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> implemen
         String img = modelArticle.getImageUrl();
         String title_1 = modelArticle.getTitle();
 
-        holder.mTextViewCreator.setText(title_1);
+        holder.mTextViewTitle.setText(title_1);
 
         Picasso
                 .get()
@@ -109,12 +109,12 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> implemen
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public ImageView mImageView;
-        public TextView mTextViewCreator;
+        public TextView mTextViewTitle;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             mImageView = itemView.findViewById(R.id.imageView);
-            mTextViewCreator = itemView.findViewById(R.id.titleView);
+            mTextViewTitle = itemView.findViewById(R.id.titleView);
 
             itemView.setOnClickListener(view -> {
                 if (mListener != null) {
