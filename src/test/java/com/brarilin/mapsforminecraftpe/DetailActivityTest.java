@@ -111,7 +111,7 @@ public class DetailActivityTest {
         DetailActivity activity = downloaded();
         assertEquals(FILE, queued());
         assertEquals(activity.getString(R.string.downloading), ShadowToast.getTextOfLatestToast());
-        //J10: no ad is ever filled, so none is shown before the download
+        //no ad is ever filled, so none is shown before the download
         assertNull(shadowOf(activity).getNextStartedActivity());
         activity.downloadFile(FILE);
         assertEquals(2, Realm.getDefaultInstance().where(DownloadModel.class).max("id").intValue());
